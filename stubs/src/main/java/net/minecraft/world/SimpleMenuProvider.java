@@ -1,0 +1,29 @@
+// Plain stand-in for Minecraft's net.minecraft.world.SimpleMenuProvider, made because the real game can't be had here.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuConstructor;
+
+/** A provider made of a menu constructor and a title. */
+public final class SimpleMenuProvider implements MenuProvider {
+    private final MenuConstructor constructor;
+    private final Component title;
+
+    public SimpleMenuProvider(MenuConstructor constructor, Component title) {
+        this.constructor = constructor;
+        this.title = title;
+    }
+
+    @Override
+    public Component m_5446_() {
+        return title;
+    }
+
+    @Override
+    public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
+        return constructor.m_7208_(id, inventory, player);
+    }
+}

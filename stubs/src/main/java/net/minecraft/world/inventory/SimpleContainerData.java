@@ -1,0 +1,26 @@
+// Plain stand-in for Minecraft's net.minecraft.world.inventory.SimpleContainerData, made because the real game can't be had here.
+package net.minecraft.world.inventory;
+
+/** Plain stored values: the client side of a menu's data. */
+public final class SimpleContainerData implements ContainerData {
+    private final int[] values;
+
+    public SimpleContainerData(int count) {
+        this.values = new int[count];
+    }
+
+    @Override
+    public int m_6413_(int index) {
+        return values[index];
+    }
+
+    @Override
+    public void m_8050_(int index, int value) {
+        values[index] = value;
+    }
+
+    @Override
+    public int m_6499_() {
+        return values.length;
+    }
+}
