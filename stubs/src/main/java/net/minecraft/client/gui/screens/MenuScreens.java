@@ -22,6 +22,11 @@ public final class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
+    /** Host: whether client setup registered a screen for the type. */
+    public static boolean registered(MenuType<?> type) {
+        return SCREENS.containsKey(type);
+    }
+
     /** Host: builds the screen registered for the type over the client menu and opens it; without one, nothing opens. */
     @SuppressWarnings("unchecked")
     public static void open(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
