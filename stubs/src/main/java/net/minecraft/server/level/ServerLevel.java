@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -102,6 +103,21 @@ public final class ServerLevel extends Level {
         if (!(state.m_60734_() instanceof CropBlock crop) || crop.m_52307_(state)) return false;
         crop.m_214148_(this, f_46441_, pos, state);
         return true;
+    }
+
+    /**
+     * Host: saves the world and opens it again: each block entity is written to its tag and read
+     * back into a new one of its type, and saved data is read back through its loader.
+     */
+    public void saveAndReload() {
+        for (BlockEntity saved : List.copyOf(blockEntities.values())) {
+            CompoundTag tag = saved.m_187482_();
+            removeBlockEntity(saved.m_58899_());
+            BlockEntity loaded = saved.getType().create(saved.m_58899_(), saved.m_58900_());
+            loaded.m_142466_(tag);
+            addBlockEntity(loaded, saved.m_58900_());
+        }
+        dataStorage.save();
     }
 
     @Override

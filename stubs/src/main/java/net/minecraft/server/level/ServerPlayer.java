@@ -52,6 +52,12 @@ public final class ServerPlayer extends Player {
         return stack.m_41720_().m_6225_(new UseOnContext(this, hand, hit));
     }
 
+    /** Host: a right click on a block: the main hand, then the off hand when the main hand passed. */
+    public InteractionResult useOn(BlockPos pos, Direction face) {
+        InteractionResult result = useItemOn(pos, face, InteractionHand.MAIN_HAND);
+        return result == InteractionResult.PASS ? useItemOn(pos, face, InteractionHand.OFF_HAND) : result;
+    }
+
     /** Host: uses the hand on an entity (a mob hands it to its m_6071_). */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         return entity.interact(this, hand);
