@@ -67,7 +67,7 @@ class FoodSharingMachineTest {
     static void type(Screen screen, EditBox box, String text) {
         click(screen, box);
         while (!box.m_94155_().isEmpty()) screen.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-        for (char c : text.toCharArray()) screen.m_5534_(c, 0);
+        for (char c : text.toCharArray()) screen.charTyped(c, 0);
     }
 
     static List<String> screenTexts() {
@@ -99,15 +99,15 @@ class FoodSharingMachineTest {
         FoodSharingMachineScreen screen = assertInstanceOf(FoodSharingMachineScreen.class, Minecraft.m_91087_().f_91080_);
         assertNotSame(server, screen.m_6262_());
         assertEquals(56, screen.m_6262_().f_38839_.size());
-        host.player.m_150109_().m_6836_(9, carrots(30));
-        host.player.m_150109_().m_6836_(10, new ItemStack(Items.f_42404_, 5));
+        host.player.getInventory().m_6836_(9, carrots(30));
+        host.player.getInventory().m_6836_(10, new ItemStack(Items.f_42404_, 5));
         server.quickMove(host.player, 20);
         server.quickMove(host.player, 21);
         assertEquals(30, machine.getStoredItemCount());
-        assertEquals(5, host.player.m_150109_().m_8020_(10).m_41613_());
+        assertEquals(5, host.player.getInventory().m_8020_(10).m_41613_());
         server.quickMove(host.player, 0);
         assertEquals(0, machine.getStoredItemCount());
-        assertEquals(30, host.player.m_150109_().m_8020_(8).m_41613_());
+        assertEquals(30, host.player.getInventory().m_8020_(8).m_41613_());
     }
 
     @Test

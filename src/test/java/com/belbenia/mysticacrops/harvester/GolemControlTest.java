@@ -39,7 +39,7 @@ class GolemControlTest {
     private static void type(EditBox box, String text) {
         screen().m_6375_(box.getX() + 1, box.getY() + 1, 0);
         while (!box.m_94155_().isEmpty()) screen().m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-        for (char c : text.toCharArray()) screen().m_5534_(c, 0);
+        for (char c : text.toCharArray()) screen().charTyped(c, 0);
     }
 
     /** How many beam vertices of this colour a frame draws over the golem (beams of other tests may linger). */

@@ -53,14 +53,14 @@ class StationTest {
         HarvesterStationScreen screen = assertInstanceOf(HarvesterStationScreen.class, screen());
         assertEquals(63, menu.f_38839_.size());
 
-        host.player.m_150109_().m_6836_(9, new ItemStack(Items.f_42404_, 40));
+        host.player.getInventory().m_6836_(9, new ItemStack(Items.f_42404_, 40));
         menu.quickMove(host.player, 27);
         assertEquals(40, station.m_8020_(0).m_41613_());
         host.tick(1);
         assertEquals(40, screen.m_6262_().f_38839_.get(0).m_7993_().m_41613_());
         menu.quickMove(host.player, 0);
         assertTrue(station.m_8020_(0).m_41619_());
-        assertEquals(40, host.player.m_150109_().m_8020_(8).m_41613_());
+        assertEquals(40, host.player.getInventory().m_8020_(8).m_41613_());
 
         IItemHandler handler = station.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().orElseThrow();
         assertTrue(handler.insertItem(3, new ItemStack(Items.f_42619_, 5), false).m_41619_());

@@ -87,11 +87,6 @@ public final class Minecraft {
         this.f_91080_ = null;
     }
 
-    /** Host: true while an open screen pauses the game; the host's world driver may honour it. */
-    public boolean isPaused() {
-        return f_91080_ != null && f_91080_.m_7043_();
-    }
-
     /** Host: the camera frames are seen from. */
     public Camera camera() {
         return camera;

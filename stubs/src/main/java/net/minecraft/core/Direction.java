@@ -35,7 +35,7 @@ public enum Direction {
 
     public int m_122429_() { return stepX; }
 
-    public int m_122430_() { return stepY; }
+    public int stepY() { return stepY; }
 
     public int m_122431_() { return stepZ; }
 

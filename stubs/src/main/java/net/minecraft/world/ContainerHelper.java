@@ -38,7 +38,7 @@ public final class ContainerHelper {
             if (stack.m_41619_()) continue;
             CompoundTag entry = new CompoundTag();
             entry.m_128405_("Slot", slot);
-            stack.m_41739_(entry);
+            stack.save(entry);
             list.add(entry);
         }
         tag.m_128365_("Items", list);
@@ -51,7 +51,7 @@ public final class ContainerHelper {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             int slot = entry.m_128451_("Slot");
-            if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.m_41712_(entry));
+            if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.of(entry));
         }
     }
 }

@@ -96,10 +96,6 @@ public final class ModLoader {
         return modBus;
     }
 
-    public static IEventBus gameBus() {
-        return MinecraftForge.EVENT_BUS;
-    }
-
     /** The @Mod.EventBusSubscriber classes, nested ones included, in the directory or jar modClass came from. */
     private static List<Class<?>> subscribers(Class<?> modClass) {
         List<String> names = new ArrayList<>();

@@ -10,7 +10,6 @@ public final class NetworkEvent {
     /** What a message handler learns about its delivery. */
     public static final class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Host: sender is the sending player for messages to the server, null for messages to the client. */
         public Context(ServerPlayer sender) {
@@ -26,13 +25,8 @@ public final class NetworkEvent {
             return sender;
         }
 
+        /** Nothing here reads the flag: every message reaches its one handler. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        /** Host: whether the handler marked the message handled. */
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

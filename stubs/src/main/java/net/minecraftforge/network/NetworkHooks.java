@@ -27,7 +27,7 @@ public final class NetworkHooks {
         // A menu already open is closed first, so it gets its m_6877_.
         if (player.f_36096_ != null) player.closeContainer();
         int id = lastWindowId % 100 + 1;
-        Inventory inventory = player.m_150109_();
+        Inventory inventory = player.getInventory();
         AbstractContainerMenu menu = provider.m_7208_(id, inventory, player);
         // A provider that cannot open anything leaves the player as they were.
         if (menu == null) return;

@@ -14,7 +14,7 @@ public final class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((player, client) -> player == client);
     /** The one client sees the whole world its player is in, so it tracks every chunk of that level. */
     public static final PacketDistributor<LevelChunk> TRACKING_CHUNK =
-            new PacketDistributor<>((chunk, client) -> chunk.m_62953_() == client.m_9236_());
+            new PacketDistributor<>((chunk, client) -> chunk.getLevel() == client.m_9236_());
     public static final PacketDistributor<ResourceKey<Level>> DIMENSION =
             new PacketDistributor<>((dimension, client) -> client.m_9236_().m_46472_().equals(dimension));
 

@@ -94,7 +94,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** How far the current swing is, from 0 to 1; 0 when not swinging. */
-    public float m_21324_(float partialTick) {
+    public float attackAnim(float partialTick) {
         return swinging ? Math.min(1.0F, (swingTime + partialTick) / SWING_TICKS) : 0.0F;
     }
 

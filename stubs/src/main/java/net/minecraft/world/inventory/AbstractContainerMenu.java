@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
+    public final int containerId;
     /** Host: the client copy NetworkHooks made; null on the client side itself. */
     public AbstractContainerMenu clientMenu;
     private final MenuType<?> type;
@@ -25,7 +25,7 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> type, int id) {
         this.type = type;
-        this.f_38840_ = id;
+        this.containerId = id;
     }
 
     /** Host: the type whose factory builds this menu's client copy. */
@@ -82,7 +82,7 @@ public abstract class AbstractContainerMenu {
             sentStacks.set(i, copy);
             Slot clientSlot = client.f_38839_.get(i);
             // A client menu that found the very same container already shows the change.
-            if (clientSlot.f_40218_ != slot.f_40218_) clientSlot.m_5852_(copy.m_41777_());
+            if (clientSlot.container != slot.container) clientSlot.m_5852_(copy.m_41777_());
         }
         for (int d = 0; d < data.size() && d < client.data.size(); d++) {
             ContainerData values = data.get(d);

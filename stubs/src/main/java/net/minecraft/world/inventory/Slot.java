@@ -7,16 +7,16 @@ import net.minecraft.world.item.ItemStack;
 
 /** One container slot shown at a position in a menu. Menus subclass it for their own rules. */
 public class Slot {
-    public final Container f_40218_;
+    public final Container container;
     private final int slot;
-    public final int f_40220_;
-    public final int f_40221_;
+    public final int x;
+    public final int y;
 
     public Slot(Container container, int slot, int x, int y) {
-        this.f_40218_ = container;
+        this.container = container;
         this.slot = slot;
-        this.f_40220_ = x;
-        this.f_40221_ = y;
+        this.x = x;
+        this.y = y;
     }
 
     public boolean m_5857_(ItemStack stack) {
@@ -29,7 +29,7 @@ public class Slot {
     }
 
     public ItemStack m_7993_() {
-        return f_40218_.m_8020_(slot);
+        return container.m_8020_(slot);
     }
 
     public boolean m_6657_() {
@@ -37,12 +37,12 @@ public class Slot {
     }
 
     public void m_5852_(ItemStack stack) {
-        f_40218_.m_6836_(slot, stack);
+        container.m_6836_(slot, stack);
         m_6654_();
     }
 
     public void m_6654_() {
-        f_40218_.m_6596_();
+        container.m_6596_();
     }
 
     /** Called after a player took {@code stack} out of this slot. */
@@ -52,6 +52,6 @@ public class Slot {
 
     /** Host: the most this slot takes of the given stack. */
     public int maxStackSize(ItemStack stack) {
-        return Math.min(f_40218_.m_6893_(), stack.m_41741_());
+        return Math.min(container.m_6893_(), stack.m_41741_());
     }
 }

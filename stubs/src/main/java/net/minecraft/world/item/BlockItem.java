@@ -20,11 +20,6 @@ public class BlockItem extends Item {
         block.linkItem(this);
     }
 
-    /** Host: the block it places. */
-    public Block getBlock() {
-        return block;
-    }
-
     /** Places the block's m_5573_ state, runs its m_6402_, and uses up one item unless the player builds instantly. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

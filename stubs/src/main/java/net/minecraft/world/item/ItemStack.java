@@ -45,15 +45,6 @@ public final class ItemStack {
         return m_41619_() ? f_41583_ : new ItemStack(item, count);
     }
 
-    /** Host: takes up to amount off this stack into a new one. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, m_41613_());
-        if (taken <= 0) return f_41583_;
-        ItemStack part = new ItemStack(item, taken);
-        m_41774_(taken);
-        return part;
-    }
-
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 
     public boolean m_204117_(TagKey<Item> tag) {
@@ -66,7 +57,7 @@ public final class ItemStack {
     }
 
     /** Writes id and count into the tag. */
-    public CompoundTag m_41739_(CompoundTag tag) {
+    public CompoundTag save(CompoundTag tag) {
         ResourceLocation id = m_41619_() ? null : BuiltInRegistries.ITEM.m_7981_(item);
         if (id == null) throw new IllegalStateException("Cannot save unregistered or empty stack " + this);
         tag.putString("id", id.toString());
@@ -74,8 +65,8 @@ public final class ItemStack {
         return tag;
     }
 
-    /** Reads a stack written by m_41739_; unknown ids give the empty stack. */
-    public static ItemStack m_41712_(CompoundTag tag) {
+    /** Reads a stack written by save; unknown ids give the empty stack. */
+    public static ItemStack of(CompoundTag tag) {
         Item item = BuiltInRegistries.ITEM.get(new ResourceLocation(tag.getString("id")));
         return item == null ? f_41583_ : new ItemStack(item, tag.m_128451_("Count"));
     }

@@ -49,7 +49,7 @@ public abstract class AbstractWidget {
         return false;
     }
 
-    public boolean m_5534_(char character, int modifiers) {
+    public boolean charTyped(char character, int modifiers) {
         return false;
     }
 

@@ -54,7 +54,7 @@ public final class EditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean m_5534_(char character, int modifiers) {
+    public boolean charTyped(char character, int modifiers) {
         if (!m_93696_()) {
             return false;
         }

@@ -91,16 +91,16 @@ public abstract class Screen {
     /** Escape closes the screen; other keys go to the focused widget. */
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
-            m_7379_();
+            onClose();
             return true;
         }
         AbstractWidget focused = focused();
         return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
     }
 
-    public boolean m_5534_(char character, int modifiers) {
+    public boolean charTyped(char character, int modifiers) {
         AbstractWidget focused = focused();
-        return focused != null && focused.m_5534_(character, modifiers);
+        return focused != null && focused.charTyped(character, modifiers);
     }
 
     /** No widget here scrolls, so the wheel is not taken. */
@@ -108,7 +108,7 @@ public abstract class Screen {
         return false;
     }
 
-    public void m_7379_() {
+    public void onClose() {
         f_96541_.m_91152_(null);
     }
 

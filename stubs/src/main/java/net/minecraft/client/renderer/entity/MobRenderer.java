@@ -33,7 +33,7 @@ public abstract class MobRenderer<T extends Mob, M extends HierarchicalModel<T>>
         // Model y grows downward and the model's feet sit at 24 px, so flip and lift 24 / 16 blocks.
         poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
         poseStack.m_252880_(0.0F, -1.5F, 0.0F);
-        model.f_102608_ = entity.m_21324_(partialTick);
+        model.f_102608_ = entity.attackAnim(partialTick);
         model.m_6973_(entity, 0.0F, 0.0F, entity.f_19797_ + partialTick, 0.0F, 0.0F);
         model.m_7695_(poseStack, buffers.m_6299_(RenderType.m_110452_(m_5478_(entity))), packedLight,
                 OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);

@@ -13,7 +13,7 @@ public final class Inventory implements Container {
     public final Player f_35978_;
     private final NonNullList<ItemStack> items = NonNullList.m_122780_(MAIN_SIZE + 1, ItemStack.f_41583_);
     /** The hotbar slot the main hand holds. */
-    public int f_35977_;
+    public int selected;
 
     public Inventory(Player player) {
         this.f_35978_ = player;

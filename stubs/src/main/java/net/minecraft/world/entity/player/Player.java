@@ -47,7 +47,7 @@ public abstract class Player extends LivingEntity {
         return name;
     }
 
-    public Inventory m_150109_() {
+    public Inventory getInventory() {
         return inventory;
     }
 
@@ -68,7 +68,7 @@ public abstract class Player extends LivingEntity {
     }
 
     private int slotOf(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.f_35977_ : Inventory.OFFHAND_SLOT;
+        return hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND_SLOT;
     }
 
     public boolean m_6144_() {

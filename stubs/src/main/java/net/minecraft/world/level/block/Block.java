@@ -134,11 +134,6 @@ public class Block extends BlockBehaviour {
         return state.id();
     }
 
-    /** Host: the state behind a number from m_49956_. */
-    public static BlockState stateById(int id) {
-        return STATES.get(id);
-    }
-
     /** Drops a stack as an item entity at the block's centre (server side only). */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;

@@ -11,7 +11,7 @@ public final class LevelChunk {
         this.level = level;
     }
 
-    public Level m_62953_() {
+    public Level getLevel() {
         return level;
     }
 }

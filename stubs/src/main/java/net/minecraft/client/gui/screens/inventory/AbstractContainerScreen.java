@@ -56,8 +56,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         for (Slot slot : f_97732_.f_38839_) {
             if (slot.m_6659_()) {
-                graphics.m_280480_(slot.m_7993_(), f_97735_ + slot.f_40220_, f_97736_ + slot.f_40221_);
-                graphics.m_280370_(f_96547_, slot.m_7993_(), f_97735_ + slot.f_40220_, f_97736_ + slot.f_40221_);
+                graphics.m_280480_(slot.m_7993_(), f_97735_ + slot.x, f_97736_ + slot.y);
+                graphics.m_280370_(f_96547_, slot.m_7993_(), f_97735_ + slot.x, f_97736_ + slot.y);
             }
         }
         graphics.m_280168_().m_85836_();
@@ -69,8 +69,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** Names the item in the active slot under the mouse. */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
         for (Slot slot : f_97732_.f_38839_) {
-            int x = f_97735_ + slot.f_40220_;
-            int y = f_97736_ + slot.f_40221_;
+            int x = f_97735_ + slot.x;
+            int y = f_97736_ + slot.y;
             ItemStack stack = slot.m_7993_();
             if (slot.m_6659_() && !stack.m_41619_() && mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                 graphics.renderTooltip(f_96547_, name(stack), mouseX, mouseY);
@@ -81,11 +81,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /** Closing the screen closes the player's menu on the server too. */
     @Override
-    public void m_7379_() {
+    public void onClose() {
         if (f_96541_.player != null) {
             f_96541_.player.closeContainer();
         }
-        super.m_7379_();
+        super.onClose();
     }
 
     /** The item's translated name, looked up under its item key, then its block key. */
