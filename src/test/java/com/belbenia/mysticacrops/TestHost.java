@@ -23,6 +23,11 @@ public final class TestHost {
         return new TestHost(42L);
     }
 
+    /** The last message the player was shown. */
+    public String lastMessage() {
+        return player.messages().get(player.messages().size() - 1).getString();
+    }
+
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             level.tick();

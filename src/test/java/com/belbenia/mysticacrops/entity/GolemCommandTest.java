@@ -45,7 +45,7 @@ class GolemCommandTest {
 
         // Stopping drops what it carries; back home beside the potatoes it takes nothing more.
         Golems.command(golem, GolemCommand.STOP_PICK_UP);
-        assertEquals("Dropped 6 items", Golems.lastMessage(host));
+        assertEquals("Dropped 6 items", host.lastMessage());
         host.tick(300);
         assertUnloadedHome(golem);
         assertEquals(3, Golems.lying(host, golem, 20).size());
@@ -94,7 +94,7 @@ class GolemCommandTest {
 
         // 1000 ticks into the 90 s wait, 10 s restarts it at 200 ticks.
         MysticaNetwork.CHANNEL.sendToServer(new SetGolemWaitPacket(golem.m_19879_(), 10));
-        assertEquals("Auto wait set to 10 seconds", Golems.lastMessage(host));
+        assertEquals("Auto wait set to 10 seconds", host.lastMessage());
         host.tick(199);
         assertEquals(Phase.WAIT, golem.getAutoPhase());
         host.tick(1);

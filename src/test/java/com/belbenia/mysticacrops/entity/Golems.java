@@ -73,8 +73,4 @@ final class Golems {
         HarvesterStationBlockEntity station = station(host);
         return contents(IntStream.range(0, station.m_6643_()).mapToObj(station::m_8020_).toList());
     }
-
-    static String lastMessage(TestHost host) {
-        return host.player.messages().get(host.player.messages().size() - 1).getString();
-    }
 }

@@ -75,7 +75,7 @@ class GolemControlTest {
         assertTrue(texts(harvest.getX() + 1, harvest.getY() + 1).contains("Harvest ripe crops nearby"));
 
         click("Harvest");
-        assertEquals("Command applied: Harvest", lastMessage(host));
+        assertEquals("Command applied: Harvest", host.lastMessage());
         click("Pick Up");
         host.tick(1);
         String activity = Component.m_237115_(golem.getWorkActivity().translationKey()).getString();
@@ -88,16 +88,16 @@ class GolemControlTest {
         fill(golem, new ItemStack(Items.f_42404_, 7));
         click("Stop Pick Up");
         assertFalse(golem.isPickupEnabled());
-        assertEquals("Dropped 7 items", lastMessage(host));
+        assertEquals("Dropped 7 items", host.lastMessage());
         assertEquals(1, host.level.entities().stream().filter(ItemEntity.class::isInstance).count());
         click("Stop Pick Up");
-        assertEquals("The golem carries nothing", lastMessage(host));
+        assertEquals("The golem carries nothing", host.lastMessage());
 
         // Without a station GO_HOME still sets the mode, but the player is told why.
         host.player.breakBlock(STATION);
         click("Go Home");
         assertEquals(HarvesterMode.GO_HOME, golem.getMode());
-        assertEquals("No harvester station in reach", lastMessage(host));
+        assertEquals("No harvester station in reach", host.lastMessage());
 
         // The wait box sends 5 to 3600 only.
         EditBox box = (EditBox) screen().widgets().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow();
@@ -113,7 +113,7 @@ class GolemControlTest {
         click("Save");
         assertEquals(0xE0E0E0, box.textColor());
         assertEquals(120, golem.getAutoWaitSeconds());
-        assertEquals("Auto wait set to 120 seconds", lastMessage(host));
+        assertEquals("Auto wait set to 120 seconds", host.lastMessage());
     }
 
     @Test

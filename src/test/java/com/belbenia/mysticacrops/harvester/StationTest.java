@@ -90,11 +90,11 @@ class StationTest {
         // 17 blocks away sideways, then 5 below, are out of reach; a plank fills the spot 16 away.
         for (BlockPos far : List.of(STATION.m_7918_(17, 0, 0), STATION.m_7918_(0, -5, 3))) {
             assertEquals(FAIL, usePearl(host, far, UP));
-            assertEquals("No harvester station in reach", lastMessage(host));
+            assertEquals("No harvester station in reach", host.lastMessage());
         }
         host.level.m_7731_(STATION.m_7918_(16, 0, 0), MysticaCrops.MYSTIC_PLANK.get().m_49966_(), 3);
         assertEquals(FAIL, usePearl(host, STATION.m_7918_(16, -1, 0), UP));
-        assertEquals("There is no room for a golem here", lastMessage(host));
+        assertEquals("There is no room for a golem here", host.lastMessage());
         assertEquals(4, host.player.m_21120_(MAIN_HAND).m_41613_());
         assertTrue(golems(host).isEmpty());
 
@@ -104,7 +104,7 @@ class StationTest {
         assertEquals(ground.m_7494_(), golem.m_20183_());
         assertEquals(STATION, golem.getHome().orElseThrow());
         assertFalse(golem.canPlayerControl(new ServerPlayer(host.level, "Other")));
-        assertEquals("Golem bound to the station at 2, 0, 0", lastMessage(host));
+        assertEquals("Golem bound to the station at 2, 0, 0", host.lastMessage());
         assertEquals(3, host.player.m_21120_(MAIN_HAND).m_41613_());
         // On the station itself the golem stands on top; a creative player keeps the pearl.
         host.player.m_150110_().f_35937_ = true;

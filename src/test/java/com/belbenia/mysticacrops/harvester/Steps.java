@@ -81,8 +81,4 @@ final class Steps {
     static List<String> texts(int mouseX, int mouseY) {
         return Minecraft.m_91087_().renderScreen(mouseX, mouseY, 0).texts();
     }
-
-    static String lastMessage(TestHost host) {
-        return host.player.messages().get(host.player.messages().size() - 1).getString();
-    }
 }
