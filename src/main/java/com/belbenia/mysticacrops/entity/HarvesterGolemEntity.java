@@ -815,11 +815,11 @@ public final class HarvesterGolemEntity extends PathfinderMob {
 
         @Override
         public boolean m_8036_() {
-            if (inventoryFull()) {
-                beginReturnHome();
+            if (!HarvesterModeRules.canHarvest(getMode(), getAutoPhase(), isReturning())) {
                 return false;
             }
-            if (!HarvesterModeRules.canHarvest(getMode(), getAutoPhase(), isReturning())) {
+            if (inventoryFull()) {
+                beginReturnHome();
                 return false;
             }
             if (searchCooldown-- > 0) {

@@ -12,6 +12,9 @@ import com.belbenia.mysticacrops.network.SetGolemWaitPacket;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -79,6 +82,14 @@ class GolemCommandTest {
         host.tick(40);
         assertUnloadedHome(golem);
         assertEquals(HarvesterMode.STAY, golem.getMode());
+
+        // A full load does not make a staying golem go and unload either.
+        CompoundTag tag = new CompoundTag();
+        golem.m_7380_(tag);
+        ContainerHelper.m_18973_(tag, NonNullList.m_122780_(27, new ItemStack(Items.f_42619_, 64)));
+        golem.m_7378_(tag);
+        host.tick(40);
+        assertEquals(27, Golems.contents(golem.copyInventory()).size());
     }
 
     @Test
