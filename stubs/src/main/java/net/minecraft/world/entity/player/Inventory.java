@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 
 /** A player's items: slots 0-8 are the hotbar, 9-35 the main rows, 36 the off hand. */
@@ -36,25 +37,12 @@ public final class Inventory implements Container {
 
     @Override
     public ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = items.get(slot);
-        if (stack.m_41619_() || amount <= 0) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack taken = stack.m_41777_();
-        int count = Math.min(amount, stack.m_41613_());
-        taken.m_41764_(count);
-        stack.m_41774_(count);
-        if (stack.m_41619_()) {
-            items.set(slot, ItemStack.f_41583_);
-        }
-        return taken;
+        return ContainerHelper.m_18969_(items, slot, amount);
     }
 
     @Override
     public ItemStack m_8016_(int slot) {
-        ItemStack stack = items.get(slot);
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
+        return ContainerHelper.m_18966_(items, slot);
     }
 
     @Override
