@@ -5,8 +5,8 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** A free-standing container, used by client menus when the block entity is missing. */
-public final class SimpleContainer implements Container {
+/** A free-standing container: client menus use it when the block entity is missing, and a player's inventory is one. */
+public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
 
     public SimpleContainer(int size) {
