@@ -12,6 +12,7 @@ import com.belbenia.mysticacrops.item.HarvesterStationItem;
 import com.belbenia.mysticacrops.network.MysticaNetwork;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -24,8 +25,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemNameBlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import org.junit.jupiter.api.Test;
@@ -63,6 +67,18 @@ class LoadingTest {
         List<Item> listed = MysticaCrops.MAIN_TAB.get().displayItems().stream().map(ItemStack::m_41720_).toList();
         assertEquals(MysticaCrops.ITEMS.getEntries().stream().map(entry -> (Item) entry.get()).toList(), listed);
         assertEquals(MysticaCrops.ORE_SEEDS.get("diamond").get(), MysticaCrops.MAIN_TAB.get().icon().m_41720_());
+        // Every block and the golem by its own key; every item too, but a plain BlockItem by its block's.
+        List<String> unnamed = Stream.of(
+                        BuiltInRegistries.f_256975_.entries().keySet().stream().map(id -> "block." + id),
+                        BuiltInRegistries.ENTITY_TYPE.entries().keySet().stream().map(id -> "entity." + id),
+                        BuiltInRegistries.ITEM.entries().entrySet().stream()
+                                .filter(entry -> !(entry.getValue() instanceof BlockItem) || entry.getValue() instanceof ItemNameBlockItem)
+                                .map(entry -> "item." + entry.getKey()))
+                .flatMap(keys -> keys)
+                .map(key -> key.replace(':', '.'))
+                .filter(key -> key.contains(MysticaCrops.MOD_ID) && Component.m_237115_(key).getString().equals(key))
+                .toList();
+        assertEquals(List.of(), unnamed);
 
         Minecraft minecraft = Minecraft.m_91087_();
         MysticaCrops.ORE_CROPS.values().forEach(crop -> assertEquals(RenderType.m_110463_(), ItemBlockRenderTypes.renderType(crop.get())));
