@@ -19,6 +19,7 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
     private Button runButton;
     private Button modeButton;
     private EditBox intervalBox;
+    private boolean intervalSynced;
 
     public FoodSharingMachineScreen(
             FoodSharingMachineMenu menu,
@@ -73,7 +74,8 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
         // parsing can fail only on an empty field.
         intervalBox.m_94199_(4);
         intervalBox.m_94153_(value -> value.isEmpty() || value.chars().allMatch(Character::isDigit));
-        // A stored value below the 5-second minimum is shown as 5.
+        // A stored value below the 5-second minimum is shown as 5. The menu's data arrives after
+        // the screen opens, so render fills the box again once, when the synced interval comes.
         intervalBox.m_94144_(Integer.toString(Math.max(
                 5,
                 this.f_97732_.getIntervalSeconds())));
@@ -122,6 +124,10 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
         modeButton.m_93666_(Component.m_237115_(this.f_97732_.isContinuous()
                 ? "screen.mystica_crops.food_sharing.mode_continuous"
                 : "screen.mystica_crops.food_sharing.mode_timed"));
+        if (!intervalSynced && this.f_97732_.getIntervalSeconds() > 0) {
+            intervalSynced = true;
+            intervalBox.m_94144_(Integer.toString(Math.max(5, this.f_97732_.getIntervalSeconds())));
+        }
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         this.m_280072_(guiGraphics, mouseX, mouseY);
     }

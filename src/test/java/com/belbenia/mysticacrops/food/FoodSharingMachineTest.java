@@ -137,6 +137,10 @@ class FoodSharingMachineTest {
         Screen screen = Minecraft.m_91087_().f_91080_;
         List<AbstractWidget> widgets = screen.widgets();
         assertTrue(screenTexts().containsAll(List.of("Start", "Timed", "Stored: 10", "State: paused", "Next in: 5s")));
+        EditBox box = (EditBox) widgets.get(2);
+        assertEquals("30", box.m_94155_());
+        click(screen, widgets.get(3));
+        assertEquals(30, machine.getIntervalSeconds());
 
         click(screen, widgets.get(0));
         host.tick(1);
@@ -152,9 +156,9 @@ class FoodSharingMachineTest {
         host.tick(101);
         assertTrue(screenTexts().containsAll(List.of("Continuous", "State: continuous")));
 
-        EditBox box = (EditBox) widgets.get(2);
         for (String bad : List.of("4", "9999", "")) {
             type(screen, box, bad);
+            screenTexts();
             click(screen, widgets.get(3));
             assertEquals(0xFF5555, box.textColor());
             assertEquals(30, machine.getIntervalSeconds());
@@ -166,6 +170,10 @@ class FoodSharingMachineTest {
         click(screen, widgets.get(0));
         host.tick(1);
         assertTrue(screenTexts().containsAll(List.of("Start", "State: paused")));
+        screen.onClose();
+        host.player.useOn(MACHINE, Direction.UP);
+        screenTexts();
+        assertEquals("3600", ((EditBox) Minecraft.m_91087_().f_91080_.widgets().get(2)).m_94155_());
     }
 
     @Test
