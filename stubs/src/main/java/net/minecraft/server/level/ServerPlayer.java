@@ -15,6 +15,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 /** The player on the server, with the actions the host drives it through. */
 public final class ServerPlayer extends Player {
@@ -31,8 +34,10 @@ public final class ServerPlayer extends Player {
     }
 
     /**
-     * Host: uses the item in hand on a face of a block. The block's use comes first; when it does
-     * not act (PASS or FAIL), the held item's use on the block runs.
+     * Host: uses the item in hand on a face of a block. A RightClickBlock event goes to the game bus
+     * first. The block's use runs when a listener allowed it, or when none denied it and the player
+     * is not sneaking with something in either hand; when it is skipped or does not act (PASS or
+     * FAIL), the held item's use on the block runs.
      */
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
         BlockState state = serverLevel.m_8055_(pos);
@@ -41,7 +46,14 @@ public final class ServerPlayer extends Player {
         Vec3 location = new Vec3(pos.m_123341_() + 0.5 + 0.5 * face.m_122429_(),
                 pos.m_123342_() + 0.5 + 0.5 * stepY, pos.m_123343_() + 0.5 + 0.5 * face.m_122431_());
         BlockHitResult hit = new BlockHitResult(location, face, pos, false);
-        InteractionResult result = state.m_60734_().m_6227_(state, serverLevel, pos, this, hand, hit);
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(this, hand, pos, hit);
+        MinecraftForge.EVENT_BUS.post(event);
+        boolean holding = !m_21120_(InteractionHand.MAIN_HAND).m_41619_() || !m_21206_().m_41619_();
+        InteractionResult result = InteractionResult.PASS;
+        if (event.getUseBlock() == Event.Result.ALLOW
+                || event.getUseBlock() != Event.Result.DENY && !(m_6144_() && holding)) {
+            result = state.m_60734_().m_6227_(state, serverLevel, pos, this, hand, hit);
+        }
         if (result != InteractionResult.PASS && result != InteractionResult.FAIL) {
             return result;
         }
