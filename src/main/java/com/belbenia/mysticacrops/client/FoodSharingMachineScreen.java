@@ -74,11 +74,9 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
         // parsing can fail only on an empty field.
         intervalBox.m_94199_(4);
         intervalBox.m_94153_(value -> value.isEmpty() || value.chars().allMatch(Character::isDigit));
-        // A stored value below the 5-second minimum is shown as 5. The menu's data arrives after
-        // the screen opens, so render fills the box again once, when the synced interval comes.
-        intervalBox.m_94144_(Integer.toString(Math.max(
-                5,
-                this.f_97732_.getIntervalSeconds())));
+        // The menu's data arrives after the screen opens, so render fills the box once the synced
+        // interval has come, and leaves it to the player after that.
+        intervalSynced = false;
         this.m_142416_(intervalBox);
 
         this.m_142416_(Button.m_253074_(
@@ -126,6 +124,7 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
                 : "screen.mystica_crops.food_sharing.mode_timed"));
         if (!intervalSynced && this.f_97732_.getIntervalSeconds() > 0) {
             intervalSynced = true;
+            // A stored value below the 5-second minimum is shown as 5.
             intervalBox.m_94144_(Integer.toString(Math.max(5, this.f_97732_.getIntervalSeconds())));
         }
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
