@@ -31,7 +31,8 @@ public final class FoodSharingMachineRenderSettings {
 
         // Phase advances 0.35 per tick, and the sine keeps the size within ±6% of 1.2, i.e. 1.128
         // to 1.272.
-        float phase = (gameTime + partialTick) * PULSE_SPEED;
+        // Wrapped to one turn in double, so a large game time keeps the partial tick.
+        float phase = (float) ((gameTime + (double) partialTick) * PULSE_SPEED % (Math.PI * 2.0D));
         return ICON_SIZE * (1.0F + PULSE_AMOUNT * Mth.m_14031_(phase));
     }
 

@@ -129,7 +129,7 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
             editor.m_94144_(Integer.toString(row.intervalSeconds()));
             if (focusedId != null && focusedId == row.displayId() && focusedText != null) {
                 editor.m_94144_(focusedText);
-                editor.m_93692_(true);
+                m_7522_(editor);
             }
             // The editor is not added to `buttons`, which keeps the five-per-row stride intact.
             editors.add(m_142416_(editor));

@@ -221,6 +221,7 @@ public final class HarvesterStationScreen extends AbstractContainerScreen<Harves
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        m_280072_(graphics, mouseX, mouseY);
         // Drawn after super so the preview covers slots and widgets. The chooser is drawn last and
         // sits above everything.
         drawInventoryPreview(graphics, mouseX, mouseY);

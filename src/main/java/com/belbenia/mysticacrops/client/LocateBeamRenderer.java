@@ -102,7 +102,9 @@ public final class LocateBeamRenderer {
         float red = ((color >> 16) & 0xFF) / 255.0F;
         float green = ((color >> 8) & 0xFF) / 255.0F;
         float blue = (color & 0xFF) / 255.0F;
-        float time = gameTime + partialTick;
+        // Scroll (40 ticks) and rotation (160 ticks) both repeat every 160 ticks; wrapping there
+        // keeps the partial tick in a float on long-running worlds.
+        float time = gameTime % 160L + partialTick;
         float v0 = LocateBeamScroll.of(time);
         poseStack.m_85836_();
         // Only the inner core rotates, 2.25 degrees per tick. The push/pop keeps the glow

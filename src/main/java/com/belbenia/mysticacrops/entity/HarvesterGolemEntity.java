@@ -430,11 +430,11 @@ public final class HarvesterGolemEntity extends PathfinderMob {
 
     @Override
     protected void m_8024_() {
-        // Cleared before the goals run so that only a CollectDropsGoal tick in this step can set
-        // it before the activity is published.
-        pickingUp = false;
         super.m_8024_();
         publishWorkActivity();
+        // The goals ran before this step; cleared once published so that only a CollectDropsGoal
+        // tick in the next AI step can set it again.
+        pickingUp = false;
         if (getMode() != HarvesterMode.AUTO) {
             return;
         }

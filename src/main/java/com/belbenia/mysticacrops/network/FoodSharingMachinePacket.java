@@ -56,9 +56,6 @@ public record FoodSharingMachinePacket(BlockPos pos, Action action, int value) {
                 return;
             }
 
-            // Make sure the machine's chunk is loaded.
-            serverLevel.m_6325_(packet.pos.m_123341_() >> 4, packet.pos.m_123343_() >> 4);
-
             boolean closeEnough = player.m_20275_(
                     packet.pos.m_123341_() + 0.5,
                     packet.pos.m_123342_() + 0.5,
@@ -72,6 +69,9 @@ public record FoodSharingMachinePacket(BlockPos pos, Action action, int value) {
             if (!closeEnough && !hasMachineOpen) {
                 return;
             }
+
+            // Make sure the machine's chunk is loaded, once the player may reach it.
+            serverLevel.m_6325_(packet.pos.m_123341_() >> 4, packet.pos.m_123343_() >> 4);
 
             BlockEntity blockEntity = serverLevel.m_7702_(packet.pos);
             if (!(blockEntity instanceof FoodSharingMachineBlockEntity machine)) {

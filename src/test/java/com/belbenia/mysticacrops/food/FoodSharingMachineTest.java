@@ -182,6 +182,10 @@ class FoodSharingMachineTest {
         FoodSharingMachineBlockEntity machine = place(host, "food_sharing_machine", MACHINE);
         send(START, 0);
         assertFalse(machine.isRunning());
+        // A packet for a position far from the player leaves its chunk unloaded.
+        host.level.unloadChunk(6, 0);
+        MysticaNetwork.CHANNEL.sendToServer(new FoodSharingMachinePacket(new BlockPos(100, 0, 0), START, 0));
+        assertFalse(host.level.m_7232_(6, 0));
         insert(host, MACHINE, 3);
         send(SET_INTERVAL, 5);
         send(START, 0);

@@ -65,7 +65,11 @@ class FoodSharingTerminalTest {
         assertTrue(texts.containsAll(List.of("#1", "#6", "9", "empty", "Start", "Timed", "30")));
         assertFalse(texts.contains("#7"));
 
+        // Scrolling rebuilds the rows while #2's interval is being typed: the keys go on into its new box.
+        type(screen, (EditBox) screen.widgets().get(9), "1");
         screen.m_6050_(427, 240, -1);
+        screen.charTyped('2', 0);
+        assertEquals("12", ((EditBox) screen.widgets().get(3)).m_94155_());
         assertTrue(screenTexts().contains("#7"));
         assertFalse(screenTexts().contains("#1"));
 

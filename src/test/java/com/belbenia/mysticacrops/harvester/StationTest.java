@@ -29,6 +29,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -61,6 +62,12 @@ class StationTest {
         menu.quickMove(host.player, 0);
         assertTrue(station.m_8020_(0).m_41619_());
         assertEquals(40, host.player.getInventory().m_8020_(8).m_41613_());
+        // Hovering a stored stack names it.
+        station.m_6836_(1, new ItemStack(MysticaCrops.HARVESTER_GOLEM_PEARL.get()));
+        host.tick(1);
+        AbstractWidget tab = widget("Warehouse");
+        Slot slot = screen.m_6262_().f_38839_.get(1);
+        assertTrue(texts(tab.getX() + slot.x + 1, tab.getY() + 22 + slot.y + 1).contains("Harvester Golem Pearl"));
 
         IItemHandler handler = station.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().orElseThrow();
         assertTrue(handler.insertItem(3, new ItemStack(Items.f_42619_, 5), false).m_41619_());

@@ -54,16 +54,17 @@ public abstract class Mob extends LivingEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // The server AI step: goals pick and run, the mob walks its path, its own step, then its head turns.
         if (!m_9236_().f_46443_ && m_6084_()) {
+            f_21345_.tick();
+            navigation.tick();
             m_8024_();
+            lookControl.tick();
         }
     }
 
-    /** The server AI step: goals pick and run, then the mob walks its path and turns its head. */
+    /** The mob type's own part of the server AI step, after its goals and path; none by default. */
     protected void m_8024_() {
-        f_21345_.tick();
-        navigation.tick();
-        lookControl.tick();
     }
 
     @Override

@@ -21,6 +21,8 @@ public abstract class Screen {
     public int f_96543_;
     public int f_96544_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
+    // Keys go to this widget, which the screen keeps apart from the widgets' own focus flags.
+    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.f_96539_ = title;
@@ -33,6 +35,7 @@ public abstract class Screen {
         f_96543_ = width;
         f_96544_ = height;
         widgets.clear();
+        focused = null;
         m_7856_();
     }
 
@@ -85,7 +88,15 @@ public abstract class Screen {
         for (AbstractWidget widget : widgets) {
             widget.m_93692_(widget == clicked);
         }
+        focused = clicked;
         return clicked != null;
+    }
+
+    /** Gives the screen's focus to the widget, taking it from the one that had it. */
+    public void m_7522_(AbstractWidget widget) {
+        if (focused != null) focused.m_93692_(false);
+        focused = widget;
+        if (widget != null) widget.m_93692_(true);
     }
 
     /** Escape closes the screen; other keys go to the focused widget. */
@@ -94,12 +105,10 @@ public abstract class Screen {
             onClose();
             return true;
         }
-        AbstractWidget focused = focused();
         return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
     }
 
     public boolean charTyped(char character, int modifiers) {
-        AbstractWidget focused = focused();
         return focused != null && focused.charTyped(character, modifiers);
     }
 
@@ -110,14 +119,5 @@ public abstract class Screen {
 
     public void onClose() {
         f_96541_.m_91152_(null);
-    }
-
-    private AbstractWidget focused() {
-        for (AbstractWidget widget : widgets) {
-            if (widget.m_93696_()) {
-                return widget;
-            }
-        }
-        return null;
     }
 }
