@@ -35,7 +35,6 @@ public abstract class Screen {
         f_96543_ = width;
         f_96544_ = height;
         widgets.clear();
-        focused = null;
         m_7856_();
     }
 
@@ -96,7 +95,7 @@ public abstract class Screen {
     public void m_7522_(AbstractWidget widget) {
         if (focused != null) focused.m_93692_(false);
         focused = widget;
-        if (widget != null) widget.m_93692_(true);
+        widget.m_93692_(true);
     }
 
     /** Escape closes the screen; other keys go to the focused widget. */
