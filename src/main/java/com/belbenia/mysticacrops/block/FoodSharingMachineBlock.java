@@ -31,7 +31,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -94,12 +93,11 @@ public final class FoodSharingMachineBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker is returned when f_46443_ is set. Otherwise m_152132_ attaches one only for
-        // the registered FOOD_SHARING_MACHINE_BLOCK_ENTITY type, which is what makes the cast in
-        // the lambda hold.
+        // the registered FOOD_SHARING_MACHINE_BLOCK_ENTITY type.
         return level.f_46443_
                 ? null
                 : m_152132_(type, MysticaCrops.FOOD_SHARING_MACHINE_BLOCK_ENTITY.get(),
-                (tickLevel, tickPos, tickState, blockEntity) -> FoodSharingMachineBlockEntity.serverTick(tickLevel, tickPos, tickState, (FoodSharingMachineBlockEntity) blockEntity));
+                (tickLevel, tickPos, tickState, blockEntity) -> FoodSharingMachineBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     @Override

@@ -11,7 +11,6 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -65,11 +64,11 @@ public final class HarvesterStationBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker is returned when f_46443_ is set. Otherwise one is attached only for the
-        // HARVESTER_STATION_BLOCK_ENTITY type, which is what makes the cast hold.
+        // HARVESTER_STATION_BLOCK_ENTITY type.
         return level.f_46443_
                 ? null
                 : m_152132_(type, MysticaCrops.HARVESTER_STATION_BLOCK_ENTITY.get(),
-                (tickLevel, tickPos, tickState, blockEntity) -> HarvesterStationBlockEntity.serverTick(tickLevel, tickPos, tickState, (HarvesterStationBlockEntity) blockEntity));
+                (tickLevel, tickPos, tickState, blockEntity) -> HarvesterStationBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     @Override
@@ -78,8 +77,8 @@ public final class HarvesterStationBlock extends BaseEntityBlock {
         // hold a HARVESTER_GOLEM_PEARL.
         HarvesterInteractionRules.StationAction action = HarvesterInteractionRules.stationAction(
                 hand == InteractionHand.MAIN_HAND,
-                player.m_21120_(hand).m_150930_((Item) MysticaCrops.HARVESTER_GOLEM_PEARL.get()),
-                player.m_21206_().m_150930_((Item) MysticaCrops.HARVESTER_GOLEM_PEARL.get()));
+                player.m_21120_(hand).m_150930_(MysticaCrops.HARVESTER_GOLEM_PEARL.get()),
+                player.m_21206_().m_150930_(MysticaCrops.HARVESTER_GOLEM_PEARL.get()));
         // Anything other than OPEN_MENU returns PASS, so the use is left to other handlers.
         if (action != HarvesterInteractionRules.StationAction.OPEN_MENU) {
             return InteractionResult.PASS;

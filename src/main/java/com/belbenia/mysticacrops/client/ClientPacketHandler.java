@@ -1,8 +1,6 @@
 package com.belbenia.mysticacrops.client;
 
 import com.belbenia.mysticacrops.block.entity.FoodSharingMachineBlockEntity;
-import com.belbenia.mysticacrops.menu.FoodSharingTerminalMenu;
-import com.belbenia.mysticacrops.menu.HarvesterStationMenu;
 import com.belbenia.mysticacrops.network.FoodTerminalRow;
 import com.belbenia.mysticacrops.network.LocateBeamPacket;
 import com.belbenia.mysticacrops.network.StationGolemRow;
@@ -38,7 +36,7 @@ public final class ClientPacketHandler {
         // Rows are applied only while a station screen for this exact block position is open, so a
         // late packet for a closed or different station is ignored.
         if (Minecraft.m_91087_().f_91080_ instanceof HarvesterStationScreen screen
-                && ((HarvesterStationMenu) screen.m_6262_()).getBlockPos().equals(machinePos)) {
+                && screen.m_6262_().getBlockPos().equals(machinePos)) {
             screen.setRows(rows);
         }
     }
@@ -47,7 +45,7 @@ public final class ClientPacketHandler {
         // Same rule as for stations: only the open terminal screen at the matching position takes
         // the rows.
         if (Minecraft.m_91087_().f_91080_ instanceof FoodSharingTerminalScreen screen
-                && ((FoodSharingTerminalMenu) screen.m_6262_()).getBlockPos().equals(terminalPos)) {
+                && screen.m_6262_().getBlockPos().equals(terminalPos)) {
             screen.setRows(rows);
         }
     }

@@ -30,7 +30,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -553,7 +552,7 @@ public final class FoodSharingMachineBlockEntity extends BaseContainerBlockEntit
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag m_5995_() {
+    public CompoundTag m_5995_() {
         return m_187482_();
     }
 
