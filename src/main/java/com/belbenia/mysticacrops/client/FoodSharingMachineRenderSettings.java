@@ -1,5 +1,7 @@
 package com.belbenia.mysticacrops.client;
 
+import com.belbenia.mysticacrops.block.entity.FoodSharingMachineBlockEntity;
+
 import net.minecraft.util.Mth;
 
 public final class FoodSharingMachineRenderSettings {
@@ -24,8 +26,8 @@ public final class FoodSharingMachineRenderSettings {
     }
 
     public static float iconSize(int visualState, long gameTime, float partialTick) {
-        // Only the pulsing cycle state (5) animates its size.
-        if (visualState != 5) {
+        // Only the pulsing cycle state animates its size.
+        if (visualState != FoodSharingMachineBlockEntity.VISUAL_PULSE) {
             return ICON_SIZE;
         }
 

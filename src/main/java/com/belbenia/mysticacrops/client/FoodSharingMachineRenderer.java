@@ -102,16 +102,16 @@ public final class FoodSharingMachineRenderer implements BlockEntityRenderer<Foo
         // State numbers are not in countdown order: 6, 7, 2, 3, 4 show 5 down to 1, 5 pulses and 1
         // waits. Any other value, including 0, shows the stop icon.
         return switch (visualState) {
-            case 6 -> COUNTDOWN_5;
-            case 7 -> COUNTDOWN_4;
-            case 2 -> COUNTDOWN_3;
-            case 3 -> COUNTDOWN_2;
-            case 4 -> COUNTDOWN_1;
+            case FoodSharingMachineBlockEntity.VISUAL_COUNTDOWN_5 -> COUNTDOWN_5;
+            case FoodSharingMachineBlockEntity.VISUAL_COUNTDOWN_4 -> COUNTDOWN_4;
+            case FoodSharingMachineBlockEntity.VISUAL_COUNTDOWN_3 -> COUNTDOWN_3;
+            case FoodSharingMachineBlockEntity.VISUAL_COUNTDOWN_2 -> COUNTDOWN_2;
+            case FoodSharingMachineBlockEntity.VISUAL_COUNTDOWN_1 -> COUNTDOWN_1;
             // The frame changes every 3 ticks and loops through three frames: ticks 0–2 give frame
             // 0, 3–5 frame 1, 6–8 frame 2, and 9 returns to frame 0.
-            case 5 -> PULSE[(int) ((gameTime / FoodSharingMachineRenderSettings.PULSE_FRAME_TICKS)
+            case FoodSharingMachineBlockEntity.VISUAL_PULSE -> PULSE[(int) ((gameTime / FoodSharingMachineRenderSettings.PULSE_FRAME_TICKS)
                     % PULSE.length)];
-            case 1 -> WAIT;
+            case FoodSharingMachineBlockEntity.VISUAL_WAITING -> WAIT;
             default -> STOP;
         };
     }

@@ -1,5 +1,6 @@
 package com.belbenia.mysticacrops.client;
 
+import com.belbenia.mysticacrops.block.entity.FoodSharingMachineBlockEntity;
 import com.belbenia.mysticacrops.menu.FoodSharingMachineMenu;
 import com.belbenia.mysticacrops.network.FoodSharingMachinePacket;
 import com.belbenia.mysticacrops.network.MysticaNetwork;
@@ -91,8 +92,8 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
             // Accepted range is 5 to 3600 seconds inclusive. Empty or out-of-range input turns the
             // text red and sends nothing: "4" and "9999" are rejected, "3600" is sent.
             int seconds = Integer.parseInt(intervalBox.m_94155_());
-            if (seconds < 5
-                    || seconds > 3600) {
+            if (seconds < FoodSharingMachineBlockEntity.MIN_INTERVAL_SECONDS
+                    || seconds > FoodSharingMachineBlockEntity.MAX_INTERVAL_SECONDS) {
                 intervalBox.m_94202_(0xFF5555);
                 return;
             }
@@ -125,7 +126,7 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
         if (!intervalSynced && this.f_97732_.getIntervalSeconds() > 0) {
             intervalSynced = true;
             // A stored value below the 5-second minimum is shown as 5.
-            intervalBox.m_94144_(Integer.toString(Math.max(5, this.f_97732_.getIntervalSeconds())));
+            intervalBox.m_94144_(Integer.toString(Math.max(FoodSharingMachineBlockEntity.MIN_INTERVAL_SECONDS, this.f_97732_.getIntervalSeconds())));
         }
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         this.m_280072_(guiGraphics, mouseX, mouseY);
@@ -210,23 +211,23 @@ public final class FoodSharingMachineScreen extends AbstractContainerScreen<Food
                 Component.m_237110_(
                         "screen.mystica_crops.food_sharing.stored",
                         this.f_97732_.getStoredItemCount()),
-                176,
+                FoodSharingMachineScreenLayout.CONTROLS_X,
                 104);
         drawClipped(
                 guiGraphics,
                 Component.m_237110_(
                         "screen.mystica_crops.food_sharing.status",
                         Component.m_237115_(statusKey())),
-                176,
+                FoodSharingMachineScreenLayout.CONTROLS_X,
                 116);
         drawClipped(
                 guiGraphics,
                 Component.m_237110_("screen.mystica_crops.food_sharing.remaining", displayedSeconds()),
-                176,
+                FoodSharingMachineScreenLayout.CONTROLS_X,
                 128);
         guiGraphics.m_280614_(this.f_96547_,
                 Component.m_237115_("screen.mystica_crops.food_sharing.interval"),
-                176,
+                FoodSharingMachineScreenLayout.CONTROLS_X,
                 67,
                 0xD8DEE9,
                 false);

@@ -1,5 +1,6 @@
 package com.belbenia.mysticacrops.client;
 
+import com.belbenia.mysticacrops.block.entity.FoodSharingMachineBlockEntity;
 import com.belbenia.mysticacrops.menu.FoodSharingTerminalMenu;
 import com.belbenia.mysticacrops.network.FoodTerminalActionPacket;
 import com.belbenia.mysticacrops.network.FoodTerminalRow;
@@ -16,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Shows up to six rows per page. Each row gets five buttons and one interval box. The buttons sit
@@ -35,10 +37,10 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
 
     public FoodSharingTerminalScreen(FoodSharingTerminalMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        // f_97726_ is also used by the scroll hit-test and by paletteX, so changing 320 moves
-        // both.
-        f_97726_ = 320;
-        f_97727_ = 160;
+        // f_97726_ is also used by the scroll hit-test and by paletteX, so changing IMAGE_WIDTH
+        // moves both.
+        f_97726_ = FoodSharingTerminalMenu.IMAGE_WIDTH;
+        f_97727_ = FoodSharingTerminalMenu.IMAGE_HEIGHT;
         f_97728_ = 8;
         f_97729_ = 6;
     }
@@ -93,19 +95,19 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
         editors.clear();
         editorIds.clear();
         List<Integer> ids = new ArrayList<>();
-        int last = Math.min(rows.size(), scroll + 6);
+        int last = Math.min(rows.size(), scroll + FoodSharingTerminalMenu.VISIBLE_ROWS);
         for (int index = scroll; index < last; index++) {
             FoodTerminalRow row = rows.get(index);
             // For example, the third visible slot (index - scroll = 2) gets y = top + 32 + 40 + 2
             // = top + 74.
-            int y = f_97736_ + 32 + (index - scroll) * 20 + 2;
+            int y = f_97736_ + FoodSharingTerminalMenu.ROW_Y + (index - scroll) * FoodSharingTerminalMenu.ROW_HEIGHT + 2;
             ids.add(row.displayId());
             int displayId = row.displayId();
             // Each handler captures displayId, not the list index, so a click still targets the
             // right row after rows shift.
             buttons.add(m_142416_(
                     Button.m_253074_(Component.m_237119_(), button -> send(displayId, FoodTerminalActionPacket.Action.OPEN, 0))
-                            .m_252987_(f_97735_ + 36, y, 46, 16).m_253136_()));
+                            .m_252987_(f_97735_ + FoodSharingTerminalMenu.INV_X, y, FoodSharingTerminalMenu.INV_W, 16).m_253136_()));
             buttons.add(m_142416_(Button.m_253074_(Component.m_237119_(), button -> {
                 // The row is looked up again at click time, so the toggle uses the latest state.
                 // If the row has vanished, nothing is sent.
@@ -113,14 +115,14 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
                 if (current != null) {
                     send(displayId, current.running() ? FoodTerminalActionPacket.Action.PAUSE : FoodTerminalActionPacket.Action.START, 0);
                 }
-            }).m_252987_(f_97735_ + 86, y, 48, 16).m_253136_()));
+            }).m_252987_(f_97735_ + FoodSharingTerminalMenu.RUN_X, y, FoodSharingTerminalMenu.RUN_W, 16).m_253136_()));
             buttons.add(m_142416_(Button.m_253074_(Component.m_237119_(), button -> {
                 FoodTerminalRow current = find(displayId);
                 if (current != null) {
                     send(displayId, current.continuous() ? FoodTerminalActionPacket.Action.TIMED : FoodTerminalActionPacket.Action.CONTINUOUS, 0);
                 }
-            }).m_252987_(f_97735_ + 138, y, 48, 16).m_253136_()));
-            EditBox editor = new EditBox(f_96547_, f_97735_ + 190, y, 34, 16,
+            }).m_252987_(f_97735_ + FoodSharingTerminalMenu.MODE_X, y, FoodSharingTerminalMenu.MODE_W, 16).m_253136_()));
+            EditBox editor = new EditBox(f_96547_, f_97735_ + FoodSharingTerminalMenu.INTERVAL_X, y, FoodSharingTerminalMenu.INTERVAL_W, 16,
                     Component.m_237115_("screen.mystica_crops.terminal.column.interval"));
             // Four digits allow up to 9999, but saveInterval accepts only 5 to 3600. An empty
             // value is allowed here so the field can be cleared.
@@ -135,9 +137,9 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
             editors.add(m_142416_(editor));
             editorIds.add(displayId);
             buttons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.terminal.save"),
-                    button -> saveInterval(displayId)).m_252987_(f_97735_ + 228, y, 40, 16).m_253136_()));
+                    button -> saveInterval(displayId)).m_252987_(f_97735_ + FoodSharingTerminalMenu.SAVE_X, y, FoodSharingTerminalMenu.SAVE_W, 16).m_253136_()));
             buttons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.terminal.locate"),
-                    button -> chooser.open(displayId)).m_252987_(f_97735_ + 272, y, 40, 16).m_253136_()));
+                    button -> chooser.open(displayId)).m_252987_(f_97735_ + FoodSharingTerminalMenu.LOCATE_X, y, FoodSharingTerminalMenu.LOCATE_W, 16).m_253136_()));
         }
         builtIds = List.copyOf(ids);
     }
@@ -162,7 +164,7 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
 
     private List<Integer> visibleIds() {
         List<Integer> ids = new ArrayList<>();
-        int last = Math.min(rows.size(), scroll + 6);
+        int last = Math.min(rows.size(), scroll + FoodSharingTerminalMenu.VISIBLE_ROWS);
         for (int index = scroll; index < last; index++) {
             ids.add(rows.get(index).displayId());
         }
@@ -198,7 +200,7 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
         }
         try {
             int seconds = Integer.parseInt(editor.m_94155_());
-            if (seconds < 5 || seconds > 3600) {
+            if (seconds < FoodSharingMachineBlockEntity.MIN_INTERVAL_SECONDS || seconds > FoodSharingMachineBlockEntity.MAX_INTERVAL_SECONDS) {
                 editor.m_94202_(0xFF5555);
                 return;
             }
@@ -216,7 +218,7 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
 
     private int maxScroll() {
         // Six rows fit on a page, so the result is 0 while there are six rows or fewer.
-        return Math.max(0, rows.size() - 6);
+        return Math.max(0, rows.size() - FoodSharingTerminalMenu.VISIBLE_ROWS);
     }
 
     @Override
@@ -264,8 +266,8 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Key 256 is GLFW escape. Here it closes only the palette, not the screen.
-        if (chooser.isOpen() && keyCode == 256) {
+        // Escape closes only the palette here, not the screen.
+        if (chooser.isOpen() && keyCode == GLFW.GLFW_KEY_ESCAPE) {
             chooser.close();
             return true;
         }
@@ -273,8 +275,8 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
     }
 
     private int paletteX() {
-        // Centres a 78-wide span; with width 320 this is left + 121.
-        return f_97735_ + (f_97726_ - 78) / 2;
+        // Centres the palette; with width 320 this is left + 121.
+        return f_97735_ + (f_97726_ - LocateColorChooser.WIDTH) / 2;
     }
 
     private int paletteY() {
@@ -282,7 +284,7 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
     }
 
     private void updateLabels() {
-        int last = Math.min(rows.size(), scroll + 6);
+        int last = Math.min(rows.size(), scroll + FoodSharingTerminalMenu.VISIBLE_ROWS);
         int buttonIndex = 0;
         // The guard requires all five buttons of the row to exist. Before the first build
         // `buttons` is empty, so nothing is labelled. Save and locate are skipped by the += 2.
@@ -320,27 +322,27 @@ public final class FoodSharingTerminalScreen extends AbstractContainerScreen<Foo
         graphics.m_280509_(f_97735_, f_97736_ + titleBar, f_97735_ + 2, f_97736_ + f_97727_, 0xFF8B8B8B);
         graphics.m_280509_(f_97735_ + f_97726_ - 2, f_97736_ + titleBar, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFF8B8B8B);
         // Header x offsets match the widget columns built in rebuild.
-        drawHeader(graphics, 8, "screen.mystica_crops.terminal.column.id");
-        drawHeader(graphics, 36, "screen.mystica_crops.terminal.column.inventory");
-        drawHeader(graphics, 86, "screen.mystica_crops.terminal.column.run");
-        drawHeader(graphics, 138, "screen.mystica_crops.terminal.column.mode");
-        drawHeader(graphics, 190, "screen.mystica_crops.terminal.column.interval");
-        drawHeader(graphics, 272, "screen.mystica_crops.terminal.column.locate");
+        drawHeader(graphics, FoodSharingTerminalMenu.ID_X, "screen.mystica_crops.terminal.column.id");
+        drawHeader(graphics, FoodSharingTerminalMenu.INV_X, "screen.mystica_crops.terminal.column.inventory");
+        drawHeader(graphics, FoodSharingTerminalMenu.RUN_X, "screen.mystica_crops.terminal.column.run");
+        drawHeader(graphics, FoodSharingTerminalMenu.MODE_X, "screen.mystica_crops.terminal.column.mode");
+        drawHeader(graphics, FoodSharingTerminalMenu.INTERVAL_X, "screen.mystica_crops.terminal.column.interval");
+        drawHeader(graphics, FoodSharingTerminalMenu.LOCATE_X, "screen.mystica_crops.terminal.column.locate");
         if (rows.isEmpty()) {
             graphics.m_280614_(f_96547_, Component.m_237115_("screen.mystica_crops.terminal.none"),
                     f_97735_ + 8, f_97736_ + 40, 0x404040, false);
             return;
         }
-        int last = Math.min(rows.size(), scroll + 6);
+        int last = Math.min(rows.size(), scroll + FoodSharingTerminalMenu.VISIBLE_ROWS);
         for (int index = scroll; index < last; index++) {
             FoodTerminalRow row = rows.get(index);
             // The id text is drawn 4 pixels below the widget y (+6 versus +2).
-            int y = f_97736_ + 32 + (index - scroll) * 20 + 6;
-            graphics.m_280056_(f_96547_, "#" + row.displayId(), f_97735_ + 8, y, 0x404040, false);
+            int y = f_97736_ + FoodSharingTerminalMenu.ROW_Y + (index - scroll) * FoodSharingTerminalMenu.ROW_HEIGHT + 6;
+            graphics.m_280056_(f_96547_, "#" + row.displayId(), f_97735_ + FoodSharingTerminalMenu.ID_X, y, 0x404040, false);
         }
     }
 
     private void drawHeader(GuiGraphics graphics, int x, String key) {
-        graphics.m_280614_(f_96547_, Component.m_237115_(key), f_97735_ + x, f_97736_ + 18, 0x404040, false);
+        graphics.m_280614_(f_96547_, Component.m_237115_(key), f_97735_ + x, f_97736_ + FoodSharingTerminalMenu.HEADER_Y, 0x404040, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.belbenia.mysticacrops.client;
 
+import com.belbenia.mysticacrops.entity.HarvesterAutoWait;
 import com.belbenia.mysticacrops.entity.HarvesterGolemEntity;
 import com.belbenia.mysticacrops.entity.HarvesterMode;
 import com.belbenia.mysticacrops.network.GolemCommand;
@@ -92,7 +93,7 @@ public final class HarvesterGolemScreen extends Screen {
             int seconds = Integer.parseInt(this.waitBox.m_94155_());
             // Accepted range is 5..3600 seconds. Outside it the text turns red and nothing is
             // sent.
-            if (seconds < 5 || seconds > 3600) {
+            if (seconds < HarvesterAutoWait.MIN_SECONDS || seconds > HarvesterAutoWait.MAX_SECONDS) {
                 this.waitBox.m_94202_(0xFF5555);
                 return;
             }
@@ -118,7 +119,7 @@ public final class HarvesterGolemScreen extends Screen {
 
     private int currentWaitSeconds() {
         HarvesterGolemEntity golem = this.golem();
-        return golem == null ? 90 : golem.getAutoWaitSeconds();
+        return golem == null ? HarvesterAutoWait.DEFAULT_SECONDS : golem.getAutoWaitSeconds();
     }
 
     /**

@@ -21,11 +21,11 @@ public final class HarvesterStationRenderer implements BlockEntityRenderer<Harve
     /**
      * Index 0 stays null. A digit of 0 returns before any lookup, so only indices 1..9 are read.
      */
-    private static final ResourceLocation[] DIGITS = new ResourceLocation[10];
+    private static final ResourceLocation[] DIGITS = new ResourceLocation[StationGolemCountDigits.MAX_DIGIT + 1];
     private static final int FULL_BRIGHT = 0x00F000F0;
 
     static {
-        for (int digit = 1; digit <= 9; digit++) {
+        for (int digit = 1; digit <= StationGolemCountDigits.MAX_DIGIT; digit++) {
             DIGITS[digit] = new ResourceLocation("mystica_crops",
                     "textures/block/station_golem_count/" + digit + ".png");
         }
@@ -59,12 +59,11 @@ public final class HarvesterStationRenderer implements BlockEntityRenderer<Harve
 
         poseStack.m_85836_();
         // Centred over the block and 3.5 blocks above its base.
-        poseStack.m_85837_(0.5, 3.5, 0.5);
+        poseStack.m_85837_(0.5, StationGolemCountDigits.CENTER_Y, 0.5);
         // Applies the camera's rotation so the quad always faces the viewer.
         poseStack.m_252781_(this.dispatcher.f_112249_.m_253121_());
         // At scale 1 the quad from face() is exactly one block wide.
-        float imageScale = 1.0F;
-        poseStack.m_85841_(imageScale, imageScale, imageScale);
+        poseStack.m_85841_(StationGolemCountDigits.ICON_SIZE, StationGolemCountDigits.ICON_SIZE, StationGolemCountDigits.ICON_SIZE);
 
         PoseStack.Pose pose = poseStack.m_85850_();
         VertexConsumer overlay = buffers.m_6299_(RenderType.m_110458_(DIGITS[digit]));

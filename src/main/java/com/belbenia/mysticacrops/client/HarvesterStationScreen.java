@@ -293,14 +293,14 @@ public final class HarvesterStationScreen extends AbstractContainerScreen<Harves
         graphics.m_280509_(x, y, x + previewWidth, y + previewHeight, 0xF0100010);
         graphics.m_280509_(x + 1, y + 1, x + previewWidth - 1, y + previewHeight - 1, 0xFFC6C6C6);
         List<ItemStack> inventory = row.inventory();
-        for (int slot = 0; slot < inventory.size() && slot < 27; slot++) {
+        for (int slot = 0; slot < inventory.size() && slot < StationGolemRow.INVENTORY_SIZE; slot++) {
             int slotX = x + 4 + (slot % 9) * 18;
             int slotY = y + 4 + (slot / 9) * 18;
             graphics.m_280509_(slotX, slotY, slotX + 16, slotY + 16, 0xFF8B8B8B);
         }
         // Flush the slot backgrounds so the items land on top of them.
         graphics.m_280262_();
-        for (int slot = 0; slot < inventory.size() && slot < 27; slot++) {
+        for (int slot = 0; slot < inventory.size() && slot < StationGolemRow.INVENTORY_SIZE; slot++) {
             ItemStack stack = inventory.get(slot);
             if (!stack.m_41619_()) {
                 int slotX = x + 4 + (slot % 9) * 18;

@@ -78,7 +78,7 @@ public final class HarvesterGolemEntity extends PathfinderMob {
     private UUID owner;
     private int homeSearchCooldown;
     private int idleTicks;
-    private int autoWaitSeconds = 90;
+    private int autoWaitSeconds = HarvesterAutoWait.DEFAULT_SECONDS;
     private boolean pickingUp;
     private BlockPos workCrop;
     /**
@@ -122,7 +122,7 @@ public final class HarvesterGolemEntity extends PathfinderMob {
         f_19804_.m_135372_(PICKUP_ENABLED, false);
         f_19804_.m_135372_(AUTO_PHASE, HarvesterAutoController.Phase.RETURN.ordinal());
         f_19804_.m_135372_(ACTIVITY, HarvesterWorkActivity.IDLE.ordinal());
-        f_19804_.m_135372_(AUTO_WAIT_SECONDS, 90);
+        f_19804_.m_135372_(AUTO_WAIT_SECONDS, HarvesterAutoWait.DEFAULT_SECONDS);
     }
 
     public void setHome(BlockPos pos) {
@@ -541,7 +541,7 @@ public final class HarvesterGolemEntity extends PathfinderMob {
         // tag type 3 is an int
         int savedWait = tag.m_128425_("AutoWaitSeconds", 3)
                 ? tag.m_128451_("AutoWaitSeconds")
-                : 90;
+                : HarvesterAutoWait.DEFAULT_SECONDS;
         // false keeps the wait timer just restored by the controller.
         setAutoWaitSeconds(savedWait, false);
         idleTicks = Math.max(0, tag.m_128451_("IdleTicks"));

@@ -1,6 +1,7 @@
 package com.belbenia.mysticacrops.network;
 
 import com.belbenia.mysticacrops.client.ClientPacketHandler;
+import com.belbenia.mysticacrops.locate.LocateColors;
 
 import java.util.function.Supplier;
 
@@ -25,7 +26,7 @@ public record LocateBeamPacket(String key, int entityId, double x, double y, dou
     ) {
         MysticaNetwork.CHANNEL.send(
                 PacketDistributor.DIMENSION.with(level::m_46472_),
-                new LocateBeamPacket(key, entityId, x, y, z, color & 0xFFFFFF, 600)
+                new LocateBeamPacket(key, entityId, x, y, z, color & 0xFFFFFF, LocateColors.DURATION_TICKS)
         );
     }
 
