@@ -32,11 +32,11 @@ public final class ClientPacketHandler {
         }
     }
 
-    public static void applyStationGolems(BlockPos machinePos, List<StationGolemRow> rows) {
+    public static void applyStationGolems(BlockPos stationPos, List<StationGolemRow> rows) {
         // Rows are applied only while a station screen for this exact block position is open, so a
         // late packet for a closed or different station is ignored.
         if (Minecraft.m_91087_().f_91080_ instanceof HarvesterStationScreen screen
-                && screen.m_6262_().getBlockPos().equals(machinePos)) {
+                && screen.m_6262_().getBlockPos().equals(stationPos)) {
             screen.setRows(rows);
         }
     }

@@ -33,14 +33,14 @@ public final class HarvesterStationScreen extends AbstractContainerScreen<Harves
     private static final int BORDER = 7;
     private static final int COUNT_X = 26;
     private static final int DISTANCE_X = 86;
-    private static final int RETURN_X = 124;
-    private static final int FIND_X = 162;
+    private static final int RECALL_X = 124;
+    private static final int LOCATE_X = 162;
     private static final int BUTTON_WIDTH = 36;
     private static final int CONTAINER_ROWS = 3;
     private static final int VISIBLE_ROWS = 3;
     private static final int ROW_HEIGHT = 18;
 
-    private final List<Button> recallButtons = new ArrayList<>();
+    private final List<Button> rowButtons = new ArrayList<>();
     private final LocateColorChooser chooser = new LocateColorChooser();
     private List<StationGolemRow> rows = List.of();
     private boolean golemTab;
@@ -107,10 +107,10 @@ public final class HarvesterStationScreen extends AbstractContainerScreen<Harves
      * Only the three visible rows get buttons.
      */
     private void rebuildRecallButtons() {
-        for (Button button : recallButtons) {
+        for (Button button : rowButtons) {
             m_169411_(button);
         }
-        recallButtons.clear();
+        rowButtons.clear();
         if (!golemTab) {
             return;
         }
@@ -121,13 +121,13 @@ public final class HarvesterStationScreen extends AbstractContainerScreen<Harves
             // Capture the golem's displayId rather than the list index, so a click targets the
             // golem and not whatever row now sits there.
             int displayId = row.displayId();
-            recallButtons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.station.recall"),
+            rowButtons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.station.recall"),
                             button -> MysticaNetwork.CHANNEL.sendToServer(new StationRecallPacket(f_97732_.getBlockPos(), displayId)))
-                    .m_252987_(f_97735_ + RETURN_X, y, BUTTON_WIDTH, 16)
+                    .m_252987_(f_97735_ + RECALL_X, y, BUTTON_WIDTH, 16)
                     .m_253136_()));
-            recallButtons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.station.locate"),
+            rowButtons.add(m_142416_(Button.m_253074_(Component.m_237115_("screen.mystica_crops.station.locate"),
                             button -> chooser.open(displayId))
-                    .m_252987_(f_97735_ + FIND_X, y, BUTTON_WIDTH, 16)
+                    .m_252987_(f_97735_ + LOCATE_X, y, BUTTON_WIDTH, 16)
                     .m_253136_()));
         }
     }

@@ -126,10 +126,10 @@ public final class HarvesterCropService {
             if (loot.isEmpty()) {
                 return HarvestResult.NONE;
             }
-            boolean single = state.m_60713_(Blocks.f_152492_);
+            boolean crystalCluster = state.m_60713_(Blocks.f_152492_);
             // When the source block is kept, the harvest only records the time and shows a strike,
             // and the block stays in place.
-            if (VanillaOreHarvestRules.keepsSourceBlock(single)) {
+            if (VanillaOreHarvestRules.keepsSourceBlock(crystalCluster)) {
                 VanillaOreRestock.get(level).mark(pos, level.m_46467_());
                 HarvestEffects.strike(level, pos, state);
             } else if (!HarvestEffects.destroy(level, pos, state)) {

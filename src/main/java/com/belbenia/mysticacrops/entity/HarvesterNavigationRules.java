@@ -74,21 +74,21 @@ public final class HarvesterNavigationRules {
         int dz = endZ - priorZ;
         return dx * dx + dy * dy + dz * dz <= 2;
     }
-    public static boolean behindSameObstacle(int machineX, int machineY, int machineZ,
+    public static boolean behindSameObstacle(int golemX, int golemY, int golemZ,
                                              int endX, int endY, int endZ,
                                              int targetX, int targetY, int targetZ) {
         // Widened to long so the products and their sum cannot overflow int.
-        long moveX = (long) endX - machineX;
-        long moveY = (long) endY - machineY;
-        long moveZ = (long) endZ - machineZ;
-        long targetOffsetX = (long) targetX - machineX;
-        long targetOffsetY = (long) targetY - machineY;
-        long targetOffsetZ = (long) targetZ - machineZ;
+        long moveX = (long) endX - golemX;
+        long moveY = (long) endY - golemY;
+        long moveZ = (long) endZ - golemZ;
+        long targetOffsetX = (long) targetX - golemX;
+        long targetOffsetY = (long) targetY - golemY;
+        long targetOffsetZ = (long) targetZ - golemZ;
         // Only an obstacle lying toward the target counts, and only while the target is out of strike reach.
         long alignment = moveX * targetOffsetX + moveY * targetOffsetY + moveZ * targetOffsetZ;
         // A zero or negative dot product means the move runs sideways or away from the target.
         if (alignment <= 0L) return false;
-        return !pathEndCanStrike(machineX, machineY, machineZ, targetX, targetY, targetZ);
+        return !pathEndCanStrike(golemX, golemY, golemZ, targetX, targetY, targetZ);
     }
     /**
      * Any one condition fails the route, whichever comes first.

@@ -5,7 +5,7 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 
-/** Pure nearest-target selection shared by machine thinking and deterministic tests. */
+/** Pure nearest-target selection shared by the golem's AI and deterministic tests. */
 public final class HarvesterTargeting {
     private HarvesterTargeting() {}
 
@@ -13,14 +13,14 @@ public final class HarvesterTargeting {
      * Pick the first nearest target after the caller applies every eligibility rule.
      * Ties retain iteration order.
      */
-    public static BlockPos nearest(BlockPos machine, Iterable<BlockPos> candidates,
+    public static BlockPos nearest(BlockPos golem, Iterable<BlockPos> candidates,
                                    Predicate<BlockPos> eligible) {
         // Stays null when nothing is eligible.
         BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
         for (BlockPos candidate : candidates) {
             if (!eligible.test(candidate)) continue;
-            double distance = candidate.m_123331_(machine);
+            double distance = candidate.m_123331_(golem);
             // Strict less-than keeps the earlier candidate on equal distance.
             if (distance < bestDistance) {
                 // Iterators may reuse a mutable position while streaming candidates.
@@ -39,10 +39,10 @@ public final class HarvesterTargeting {
     }
 
     /**
-     * Pick by machine distance first and caller-supplied priority second. Negative priority
+     * Pick by distance from the golem first and caller-supplied priority second. Negative priority
      * means ineligible. Remaining ties go to the lowest position by x, then y, then z.
      */
-    public static BlockPos nearestPrioritized(BlockPos machine, Iterable<BlockPos> candidates,
+    public static BlockPos nearestPrioritized(BlockPos golem, Iterable<BlockPos> candidates,
                                               ToIntFunction<BlockPos> priorityOrNegative) {
         BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
@@ -52,7 +52,7 @@ public final class HarvesterTargeting {
         for (BlockPos candidate : candidates) {
             int priority = priorityOrNegative.applyAsInt(candidate);
             if (priority < 0) continue;
-            double distance = candidate.m_123331_(machine);
+            double distance = candidate.m_123331_(golem);
             // Equal distance falls to lower priority; equal priority falls to comparePosition.
             if (distance < bestDistance || (distance == bestDistance
                     && (priority < bestPriority || (priority == bestPriority

@@ -9,7 +9,7 @@ public final class VanillaOreHarvestRules {
     private VanillaOreHarvestRules() {}
 
     /** Amethyst clusters are consumed when harvested; every other source block is kept. */
-    public static boolean keepsSourceBlock(boolean growingGeode) {
-        return !growingGeode;
+    public static boolean keepsSourceBlock(boolean crystalCluster) {
+        return !crystalCluster;
     }
 }

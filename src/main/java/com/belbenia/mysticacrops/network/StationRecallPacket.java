@@ -50,8 +50,8 @@ public record StationRecallPacket(BlockPos pos, int displayId) {
             }
             BlockEntity be = level.m_7702_(p.pos());
             // If pos holds no harvester station, the request is dropped.
-            if (be instanceof HarvesterStationBlockEntity s) {
-                s.recall(level, p.displayId());
+            if (be instanceof HarvesterStationBlockEntity station) {
+                station.recall(level, p.displayId());
             }
         });
         // No reply is sent whether or not a recall took place.

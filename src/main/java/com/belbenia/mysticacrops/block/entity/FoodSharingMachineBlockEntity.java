@@ -367,11 +367,11 @@ public final class FoodSharingMachineBlockEntity extends BaseContainerBlockEntit
         }
         // The random value is in [0, occupiedCount), so each occupied slot is equally likely
         // whatever its stack size. The result is a slot index.
-        int targetOrdinal = FoodSharingMachineRules.selectOccupiedSlot(occupied, level.f_46441_.m_188503_(occupiedCount));
-        if (targetOrdinal < 0) {
+        int targetSlot = FoodSharingMachineRules.selectOccupiedSlot(occupied, level.f_46441_.m_188503_(occupiedCount));
+        if (targetSlot < 0) {
             return false;
         }
-        ItemStack toDrop = items.get(targetOrdinal).m_41777_();
+        ItemStack toDrop = items.get(targetSlot).m_41777_();
         toDrop.m_41764_(1);
         double angle = level.f_46441_.m_188500_() * Math.PI * 2.0;
         double speed = FoodSharingMachineRules.horizontalSpeed(level.f_46441_.m_188500_());
@@ -387,10 +387,10 @@ public final class FoodSharingMachineBlockEntity extends BaseContainerBlockEntit
         if (!level.m_7967_(entity)) {
             return false;
         }
-        ItemStack source = items.get(targetOrdinal);
+        ItemStack source = items.get(targetSlot);
         source.m_41774_(1);
         if (source.m_41619_()) {
-            items.set(targetOrdinal, ItemStack.f_41583_);
+            items.set(targetSlot, ItemStack.f_41583_);
         }
         // Keeps the pulse visual for 8 ticks on the server.
         pulseTicks = 8;
