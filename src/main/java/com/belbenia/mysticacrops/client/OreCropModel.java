@@ -91,7 +91,7 @@ public final class OreCropModel {
         root.m_171599_("flower_a", CubeListBuilder.m_171558_().m_171514_(4, 3).m_171481_(0F, 9F, -1F, 0F, 5F, 5F), PartPose.f_171404_);
         // Crosses flower_a with the same texture region, shifted by 1.5 and 1.25 pixels and turned
         // -90 degrees.
-        rotated(root, "flower_b", 3F / 2F, 0, 5F / 4F, 0, 9, -1, 0, 5, 5, 4, 3, -90);
+        rotated(root, "flower_b", 1.5F, 0, 1.25F, 0, 9, -1, 0, 5, 5, 4, 3, -90);
         return LayerDefinition.m_171565_(mesh, 16, 16);
     }
 

@@ -609,8 +609,7 @@ public final class HarvesterGolemEntity extends PathfinderMob {
         if (!m_9236_().m_46749_(home)) {
             return false;
         }
-        var blockEntity = m_9236_().m_7702_(home);
-        if (blockEntity instanceof HarvesterStationBlockEntity station) {
+        if (m_9236_().m_7702_(home) instanceof HarvesterStationBlockEntity station) {
             for (int i = 0; i < inventory.size(); i++) {
                 ItemStack stack = inventory.get(i);
                 if (!stack.m_41619_()) {
@@ -852,9 +851,8 @@ public final class HarvesterGolemEntity extends PathfinderMob {
 
         @Override
         public boolean m_8045_() {
-            HarvesterMode mode = getMode();
             return target != null
-                    && HarvesterModeRules.canHarvest(mode, getAutoPhase(), isReturning())
+                    && HarvesterModeRules.canHarvest(getMode(), getAutoPhase(), isReturning())
                     && isMatureCrop(target);
         }
 
@@ -984,8 +982,6 @@ public final class HarvesterGolemEntity extends PathfinderMob {
         private void repathTowardCrop(boolean forceReplan) {
             BlockPos crop = target;
             if (crop == null) {
-                // An overhead crop is reached from a stand cell; a forced replan moves on to the
-                // next candidate stand instead of retrying the one that just stalled.
                 return;
             }
             if (forceReplan) {
@@ -995,6 +991,8 @@ public final class HarvesterGolemEntity extends PathfinderMob {
             List<BlockPos> stands = null;
             int attemptIndex = failedPaths;
             if (rise > 1) {
+                // An overhead crop is reached from a stand cell; a forced replan moves on to the
+                // next candidate stand instead of retrying the one that just stalled.
                 if (forceReplan) {
                     attemptIndex = failedPaths + 1;
                 }

@@ -47,7 +47,7 @@ public final class FoodSharingMachineMenu extends AbstractContainerMenu {
         Container container = inventory.f_35978_.m_9236_().m_7702_(pos) instanceof FoodSharingMachineBlockEntity machine
             ? machine
             : new SimpleContainer(MACHINE_SLOTS);
-        // Seven data values, matching the count at line 163 and the getter indices below.
+        // Seven data values, matching the block entity's data count and the getter indices below.
         return new FoodSharingMachineMenu(id, inventory, container, new SimpleContainerData(7), pos, terminalPos);
     }
 
@@ -108,7 +108,6 @@ public final class FoodSharingMachineMenu extends AbstractContainerMenu {
             // A machine reached through a terminal may be far away. Its chunk is loaded so the
             // block entity lookup can still succeed.
             if (!player.m_9236_().f_46443_ && player.m_9236_() instanceof ServerLevel server) {
-                // Load the machine's chunk so its block entity can be checked from the terminal
                 server.m_6325_(blockPos.m_123341_() >> 4, blockPos.m_123343_() >> 4);
                 return server.m_7702_(blockPos) instanceof FoodSharingMachineBlockEntity;
             }
